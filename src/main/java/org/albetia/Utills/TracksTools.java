@@ -1,0 +1,316 @@
+package org.albetia.Utills;
+
+import android.content.Context;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.util.Vector;
+
+import org.albetia.R;
+
+/**
+ * Reads and writes track files in the app's private "tracks" directory. Each file is a tag line, a
+ * name line and a duration line, then a count and id/time pairs written as single chars, ended by
+ * -1.
+ */
+public class TracksTools {
+
+	private final Context m_Context;
+	
+	public Vector<RecordItem> 	g_loadedTrackData;
+	public String 				g_loadedTrackName;
+	public String 				g_loadedTrackDuration;
+	
+	public TracksTools(Context context)
+	{
+		m_Context = context;
+	}
+
+	/**
+	 * Only files whose first line contains this tag are treated as tracks. Changing it hides every
+	 * track saved under the old tag.
+	 */
+	private static final String TRACK_TAG = "netigenPianoTrack_v1.07";
+	
+	 /**
+	  * Returns null when the directory cannot be made or listed. Files that fail to read are
+	  * logged and skipped, not fatal.
+	  */
+	 public Vector<LoadTrackItem> LoadTracksList() 
+	 {
+	        File dir = new File(m_Context.getFilesDir(), "/tracks");
+	        dir.mkdirs();
+	        
+	        if (dir.isDirectory())
+	        {
+	            String[] children = dir.list();
+	            if (children != null)
+	            {
+	            	Vector<LoadTrackItem> vct = new Vector<LoadTrackItem>();
+	            	
+	            	for (String aChildren1 : children)
+	            	{
+	            		File fLoad = null;
+	            		try
+	            		{
+	            			fLoad = new File(dir, aChildren1);  
+	
+	            			BufferedReader in = new BufferedReader(new FileReader(fLoad));
+	            			
+	            			String sBuffer = in.readLine();
+	            			if (sBuffer != null)
+	            			{
+	            				if (sBuffer.contains(TRACK_TAG))
+	            				{	
+	            					LoadTrackItem lt = new LoadTrackItem();
+	            					lt.name = in.readLine();
+	            					lt.duration = in.readLine();
+	            					lt.path = fLoad.getAbsolutePath();
+	            					
+	            					vct.add(lt);
+	            				}
+	            			}
+	            			
+	            			in.close();
+	            		}
+	            		catch (Exception ex)
+	            		{
+	            			ex.printStackTrace();
+	            		}
+	            	}
+	            	
+	            	return vct;
+	            }
+	        }
+	        
+	        return null;
+	 }	
+	 
+	 public void ChangeTrackName(LoadTrackItem lt)
+	 {
+		String sTag = null;
+		String sDuration = null;
+		
+		Vector<RecordItem> vectRecords = new Vector<RecordItem>();
+		
+		try 
+		{
+			BufferedReader in = new BufferedReader(new FileReader(lt.path));
+			
+			sTag = in.readLine();
+			// Throws NullPointerException on an empty file, since readLine returns null and
+			// IOException is the only exception caught.
+			if (sTag.contains(TRACK_TAG))
+			{
+				in.readLine(); // old track name, replaced below
+				sDuration = in.readLine();
+
+				int nSoundsCount = in.read();
+
+				for (int i = 0; i < nSoundsCount; i++)
+				{
+					int id = in.read();
+					int time = in.read();
+					
+					vectRecords.add(new RecordItem(id, time));
+				}
+			}
+			
+			in.close();
+			
+		} catch (IOException e) {e.printStackTrace();} 
+		
+		// Rebuilds the header. When the tag line is missing, only the tag and new name are written
+		// back and the record list stays empty.
+		String sBuffer = sTag + "\n" + lt.name + "\n";
+		if (sTag != null)
+		{
+			if (sTag.contains(TRACK_TAG))
+			{
+				sBuffer += sDuration + "\n";
+			}
+		}
+		
+		try
+		{				
+			// Truncates the file before writing. If the read above failed partway, the records not
+			// yet read are lost.
+			BufferedWriter out = new BufferedWriter(new FileWriter(lt.path));
+			
+			out.write(sBuffer);
+			
+			// write(int) stores one char, so counts, ids and times are stored modulo 65536. A time
+			// of 70000 reads back as 4464.
+			out.write(vectRecords.size());
+			
+			for (int i = 0; i < vectRecords.size(); i++)
+			{
+				out.write(vectRecords.elementAt(i).id);
+				out.write((int) vectRecords.elementAt(i).time);
+			}
+			
+			out.write(-1);
+					
+			out.close();	
+			
+		} 
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
+	 }	
+	
+	public boolean SaveTrackToFile(String trackname, String duration, Vector<RecordItem> dData) 
+	{
+		String temp = String.valueOf(System.currentTimeMillis());
+		
+		try 
+		{
+			File sdCard = new File(m_Context.getFilesDir(), "/tracks");
+			sdCard.mkdirs();
+			if (sdCard.isDirectory())
+			{	
+				File[] children   = sdCard.listFiles(); 
+				// Slots for files without the tag stay null, and count still advances, so the
+				// indexes keep matching the files.
+				String[] listTracksNames = new String[children.length];
+				
+				int count = 0;
+				
+				for (File file : children) 
+		        {
+					try
+					{
+						BufferedReader in = new BufferedReader(new FileReader(file));
+						
+						String sBuffer = in.readLine();
+						// A file with no lines throws NullPointerException here, which the
+						// IOException handler does not catch.
+						if (sBuffer.contains(TRACK_TAG))
+						{
+							sBuffer = in.readLine();
+						
+							listTracksNames[count] = sBuffer;		        		
+		        		}
+						
+						in.close();
+					}
+					catch (IOException e)
+					{
+						e.printStackTrace();
+						return false;
+					} 
+
+		        	count++;
+		        }
+				
+				String newtrackname = trackname;
+				
+				int count1 = 1;
+				
+				boolean bResExist;
+				
+				// Append " (n)" until the name is unique among saved tracks
+				do
+				{
+					bResExist = false;
+
+					// After a clash the new candidate is checked again on the next pass. With
+					// "Song" and "Song (1)" both present, the result is "Song (2)".
+					for (String s : listTracksNames)
+					{
+						if (newtrackname.equals(s))
+						{
+							bResExist = true;
+							newtrackname = trackname + " (" + count1 + ")";
+							count1++;
+						}
+					}
+				}
+				while (bResExist);
+				
+				String sBuffer = TRACK_TAG + "\n" + newtrackname + "\n" + duration + "\n";
+				
+				try
+				{	
+					// The file is named from the current millis, so two saves in the same
+					// millisecond write to the same file.
+					BufferedWriter out = new BufferedWriter(new FileWriter(new File(m_Context.getFilesDir() + "/tracks", temp + ".snd")));
+					
+					out.write(sBuffer);
+					
+					// Record count, then id/time pairs, each written as a single char
+					out.write(dData.size());
+					
+					for (int i = 0; i < dData.size(); i++)
+					{
+						out.write(dData.elementAt(i).id);
+						out.write((int) dData.elementAt(i).time);
+					}
+			
+					out.write(-1);
+					
+					out.close();	
+				} 
+				catch (IOException e) 
+				{
+					e.printStackTrace();
+					return false;
+				}
+			}
+			else
+			{
+				throw new IOException(m_Context.getString(R.string.msg_directoryerror));
+			}
+		} 
+		catch (IOException e1) 
+		{
+		    e1.printStackTrace();
+		    return false;
+		}
+		
+		return true;
+	}
+	
+	 public boolean LoadTrack() 
+	 {
+		 boolean bRes = true;
+		 
+		 try
+		 {
+			 BufferedReader in = new BufferedReader(new FileReader(LoadTrack.fTrack));
+			
+			 // If the tag is missing, true is still returned and the g_loaded fields keep their
+			 // previous values.
+			 if (in.readLine().contains(TRACK_TAG))
+			 {
+				 g_loadedTrackName = in.readLine();
+				 g_loadedTrackDuration = in.readLine();
+				 int nSoundsCount = in.read();
+				
+				 g_loadedTrackData = new Vector<RecordItem>();
+				
+				 for (int i = 0; i < nSoundsCount; i++)
+				 {
+					 int id = in.read();
+					 int time = in.read();
+					
+					 g_loadedTrackData.add(new RecordItem(id, time));
+				 }	
+			 }
+							
+			 in.close();
+		 }
+		 catch (IOException e)
+		 {
+			 e.printStackTrace();
+			 bRes = false;
+		 }
+		
+		 return bRes;
+	 }	
+}
