@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The start, not a test: does the host's and the caller's part and prints what the user sees.
@@ -60,7 +61,7 @@ public class Start {
             idle();
             printRows(options, R.id.options_item_primary, R.id.options_item_secondary);
         } else if (screen.equals("LoadTrack")) {
-            TracksTools tools = new TracksTools(Robolectric.buildActivity(Activity.class).get());
+            TracksTools tools = new TracksTools(RuntimeEnvironment.getApplication());
             for (String name : list("tracks")) {
                 Vector<RecordItem> records = new Vector<RecordItem>();
                 for (int i = 0; i < 3; i++)

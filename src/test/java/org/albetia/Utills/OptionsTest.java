@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.WindowManager;
 
 import java.util.Locale;
+import java.util.function.BooleanSupplier;
 
 import org.albetia.R;
 import org.junit.Before;
@@ -97,35 +98,29 @@ public class OptionsTest {
         assertEquals("Keys: 13", rowTexts(restarted(screen), 1)[1]);
     }
 
-    @Test
-    public void subtitlesEnableThenDisable() {
+    /** Row's dialog: item 0 enables the setting, item 1 disables it; each pick restarts the screen. */
+    private static void enablesThenDisables(int row, BooleanSupplier setting) {
         Options screen = start(Options.class);
-        tapRow(screen, 2);
+        tapRow(screen, row);
         pick(0);
-        assertTrue(Options.bOptionsSubtitles);
+        assertTrue(setting.getAsBoolean());
         assertTrue(Options.bConfigurationChanged);
         screen = restarted(screen);
-        assertEquals("Enabled", rowTexts(screen, 2)[1]);
+        assertEquals("Enabled", rowTexts(screen, row)[1]);
 
-        tapRow(screen, 2);
+        tapRow(screen, row);
         pick(1);
-        assertFalse(Options.bOptionsSubtitles);
-        assertEquals("Disabled", rowTexts(restarted(screen), 2)[1]);
+        assertFalse(setting.getAsBoolean());
+        assertEquals("Disabled", rowTexts(restarted(screen), row)[1]);
+    }
+
+    @Test
+    public void subtitlesEnableThenDisable() {
+        enablesThenDisables(2, () -> Options.bOptionsSubtitles);
     }
 
     @Test
     public void fullKeyboardEnableThenDisable() {
-        Options screen = start(Options.class);
-        tapRow(screen, 3);
-        pick(0);
-        assertTrue(Options.bShowFullKeyboard);
-        assertTrue(Options.bConfigurationChanged);
-        screen = restarted(screen);
-        assertEquals("Enabled", rowTexts(screen, 3)[1]);
-
-        tapRow(screen, 3);
-        pick(1);
-        assertFalse(Options.bShowFullKeyboard);
-        assertEquals("Disabled", rowTexts(restarted(screen), 3)[1]);
+        enablesThenDisables(3, () -> Options.bShowFullKeyboard);
     }
 }
