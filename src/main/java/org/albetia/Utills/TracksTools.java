@@ -14,8 +14,9 @@ import org.albetia.R;
 
 /**
  * Reads and writes track files in the app's private "tracks" directory. Each file is a tag line, a
- * name line and a duration line, then a count and id/time pairs written as single chars, ended by
- * -1.
+ * name line and a duration line, then a count and id/time pairs, ended by -1. The count and each id
+ * are one char; each time is two chars of 15 bits, high first (one char in files whose tag line
+ * lacks TWO_CHAR_TIMES).
  */
 public class TracksTools {
 
@@ -35,6 +36,8 @@ public class TracksTools {
 	 * track saved under the old tag.
 	 */
 	private static final String TRACK_TAG = "netigenPianoTrack_v1.07";
+	/** Ends the tag line of files that store each time in two chars. */
+	private static final String TWO_CHAR_TIMES = " t2";
 	
 	 /**
 	  * Returns null when the directory cannot be made or listed. Files that fail to read are
@@ -94,6 +97,7 @@ public class TracksTools {
 	 {
 		String sTag = null;
 		String sDuration = null;
+		boolean bTwoCharTimes = false;
 		
 		Vector<RecordItem> vectRecords = new Vector<RecordItem>();
 		
@@ -108,13 +112,14 @@ public class TracksTools {
 			{
 				in.readLine(); // old track name, replaced below
 				sDuration = in.readLine();
+				bTwoCharTimes = sTag.endsWith(TWO_CHAR_TIMES);
 
 				int nSoundsCount = in.read();
 
 				for (int i = 0; i < nSoundsCount; i++)
 				{
 					int id = in.read();
-					int time = in.read();
+					int time = bTwoCharTimes ? (in.read() << 15) | in.read() : in.read();
 					
 					vectRecords.add(new RecordItem(id, time));
 				}
@@ -143,14 +148,16 @@ public class TracksTools {
 			
 			out.write(sBuffer);
 			
-			// write(int) stores one char, so counts, ids and times are stored modulo 65536. A time
-			// of 70000 reads back as 4464.
+			// write(int) stores one char, so counts and ids are stored modulo 65536. Times are
+			// written back in the form they were read.
 			out.write(vectRecords.size());
 			
 			for (int i = 0; i < vectRecords.size(); i++)
 			{
 				out.write(vectRecords.elementAt(i).id);
-				out.write((int) vectRecords.elementAt(i).time);
+				if (bTwoCharTimes)
+					out.write((int) (vectRecords.elementAt(i).time >> 15));
+				out.write((int) vectRecords.elementAt(i).time & (bTwoCharTimes ? 0x7FFF : 0xFFFF));
 			}
 			
 			out.write(-1);
@@ -188,9 +195,7 @@ public class TracksTools {
 						BufferedReader in = new BufferedReader(new FileReader(file));
 						
 						String sBuffer = in.readLine();
-						// A file with no lines throws NullPointerException here, which the
-						// IOException handler does not catch.
-						if (sBuffer.contains(TRACK_TAG))
+						if (sBuffer != null && sBuffer.contains(TRACK_TAG))
 						{
 							sBuffer = in.readLine();
 						
@@ -233,7 +238,7 @@ public class TracksTools {
 				}
 				while (bResExist);
 				
-				String sBuffer = TRACK_TAG + "\n" + newtrackname + "\n" + duration + "\n";
+				String sBuffer = TRACK_TAG + TWO_CHAR_TIMES + "\n" + newtrackname + "\n" + duration + "\n";
 				
 				try
 				{	
@@ -243,13 +248,14 @@ public class TracksTools {
 					
 					out.write(sBuffer);
 					
-					// Record count, then id/time pairs, each written as a single char
+					// Record count and ids as single chars, each time as two chars of 15 bits
 					out.write(dData.size());
 					
 					for (int i = 0; i < dData.size(); i++)
 					{
 						out.write(dData.elementAt(i).id);
-						out.write((int) dData.elementAt(i).time);
+						out.write((int) (dData.elementAt(i).time >> 15));
+						out.write((int) (dData.elementAt(i).time & 0x7FFF));
 					}
 			
 					out.write(-1);
@@ -286,7 +292,8 @@ public class TracksTools {
 			
 			 // If the tag is missing, true is still returned and the g_loaded fields keep their
 			 // previous values.
-			 if (in.readLine().contains(TRACK_TAG))
+			 String sTag = in.readLine();
+			 if (sTag.contains(TRACK_TAG))
 			 {
 				 g_loadedTrackName = in.readLine();
 				 g_loadedTrackDuration = in.readLine();
@@ -297,7 +304,7 @@ public class TracksTools {
 				 for (int i = 0; i < nSoundsCount; i++)
 				 {
 					 int id = in.read();
-					 int time = in.read();
+					 int time = sTag.endsWith(TWO_CHAR_TIMES) ? (in.read() << 15) | in.read() : in.read();
 					
 					 g_loadedTrackData.add(new RecordItem(id, time));
 				 }	
