@@ -151,10 +151,16 @@ public class LoadTrack extends Activity implements AdapterView.OnItemClickListen
     @Override
     protected void onResume(){
         super.onResume();
-        // A new ad object is created on every resume. The runnable fires 4000 ms later and shows
-        // the ad only if it has loaded by then.
+        // A new ad object is created on every resume. The runnable fires 4000 ms later, unless the
+        // screen pauses first, and shows the ad only if it has loaded by then.
         loadFBInterstitialAd();
         handler.postDelayed(runnable,4000);
+    }
+
+    @Override
+    protected void onPause(){
+        super.onPause();
+        handler.removeCallbacks(runnable);
     }
 
 

@@ -245,10 +245,16 @@ public class Options extends Activity implements AdapterView.OnItemClickListener
     @Override
     protected void onResume(){
         super.onResume();
-        // A new ad is created on every resume. It is shown 4000 ms later only if it has loaded by
-        // then.
+        // A new ad is created on every resume. It is shown 4000 ms later, unless the screen pauses
+        // first, and only if it has loaded by then.
         loadFBInterstitialAd();
         handler.postDelayed(runnable,4000);
+    }
+
+    @Override
+    protected void onPause(){
+        super.onPause();
+        handler.removeCallbacks(runnable);
     }
 
     class LanguageListener implements DialogInterface.OnClickListener {
