@@ -39,6 +39,18 @@ public class TracksTools {
 	/** Ends the tag line of files that store each time in two chars. */
 	private static final String TWO_CHAR_TIMES = " t2";
 	
+	private static int ReadTime(BufferedReader in, boolean bTwoChars) throws IOException
+	{
+		return bTwoChars ? (in.read() << 15) | in.read() : in.read();
+	}
+	
+	private static void WriteTime(BufferedWriter out, long time, boolean bTwoChars) throws IOException
+	{
+		if (bTwoChars)
+			out.write((int) (time >> 15));
+		out.write((int) time & (bTwoChars ? 0x7FFF : 0xFFFF));
+	}
+	
 	 /**
 	  * Returns null when the directory cannot be made or listed. Files that fail to read are
 	  * logged and skipped, not fatal.
@@ -119,7 +131,7 @@ public class TracksTools {
 				for (int i = 0; i < nSoundsCount; i++)
 				{
 					int id = in.read();
-					int time = bTwoCharTimes ? (in.read() << 15) | in.read() : in.read();
+					int time = ReadTime(in, bTwoCharTimes);
 					
 					vectRecords.add(new RecordItem(id, time));
 				}
@@ -155,9 +167,7 @@ public class TracksTools {
 			for (int i = 0; i < vectRecords.size(); i++)
 			{
 				out.write(vectRecords.elementAt(i).id);
-				if (bTwoCharTimes)
-					out.write((int) (vectRecords.elementAt(i).time >> 15));
-				out.write((int) vectRecords.elementAt(i).time & (bTwoCharTimes ? 0x7FFF : 0xFFFF));
+				WriteTime(out, vectRecords.elementAt(i).time, bTwoCharTimes);
 			}
 			
 			out.write(-1);
@@ -254,8 +264,7 @@ public class TracksTools {
 					for (int i = 0; i < dData.size(); i++)
 					{
 						out.write(dData.elementAt(i).id);
-						out.write((int) (dData.elementAt(i).time >> 15));
-						out.write((int) (dData.elementAt(i).time & 0x7FFF));
+						WriteTime(out, dData.elementAt(i).time, true);
 					}
 			
 					out.write(-1);
@@ -304,7 +313,7 @@ public class TracksTools {
 				 for (int i = 0; i < nSoundsCount; i++)
 				 {
 					 int id = in.read();
-					 int time = sTag.endsWith(TWO_CHAR_TIMES) ? (in.read() << 15) | in.read() : in.read();
+					 int time = ReadTime(in, sTag.endsWith(TWO_CHAR_TIMES));
 					
 					 g_loadedTrackData.add(new RecordItem(id, time));
 				 }	
