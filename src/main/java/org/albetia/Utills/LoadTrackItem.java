@@ -7,10 +7,4 @@ public class LoadTrackItem {
     public String name;
     public String duration;
     public String path;
-
-    public LoadTrackItem(){
-        duration = duration;
-        name = name;
-        path = path;
-    }
 }
