@@ -74,17 +74,17 @@ public class LoadTrack extends Activity implements AdapterView.OnItemClickListen
         }
 
         LoadTrackArray adapter = new LoadTrackArray(m_Context, tracks);
-        ListView m_ListView = (ListView) findViewById(R.id.listview_list);
-        m_ListView.setOnItemClickListener(this);
-        m_ListView.setAdapter(adapter);
+        ListView listView = (ListView) findViewById(R.id.listview_list);
+        listView.setOnItemClickListener(this);
+        listView.setAdapter(adapter);
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         LoadTrack.bFileLoading = true;
-        // arg2 is the row position. It is valid in m_Tracks because the adapter array was filled
+        // position is valid in m_Tracks because the adapter array was filled
         // in the same order.
-        LoadTrack.fTrack = new File(m_Tracks.elementAt(arg2).path);
+        LoadTrack.fTrack = new File(m_Tracks.elementAt(position).path);
         ((Activity)m_Context).finish();
     }
 

@@ -52,13 +52,13 @@ public class Options extends Activity implements AdapterView.OnItemClickListener
         SetListView();
     }
 
-    ImageView back2;
+    ImageView back1;
 
     private void SetListView() {
         setContentView(R.layout.listview_main);
 
-        back2 = (ImageView) findViewById(R.id.back1);
-        back2.setOnClickListener(new View.OnClickListener() {
+        back1 = (ImageView) findViewById(R.id.back1);
+        back1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Options.this.onBackPressed();
             }
@@ -82,15 +82,15 @@ public class Options extends Activity implements AdapterView.OnItemClickListener
 
         OptionsArray adapter = new OptionsArray(this, items);
 
-        ListView m_ListView = (ListView) findViewById(R.id.listview_list);
-        m_ListView.setOnItemClickListener(this);
-        m_ListView.setAdapter(adapter);
+        ListView listView = (ListView) findViewById(R.id.listview_list);
+        listView.setOnItemClickListener(this);
+        listView.setAdapter(adapter);
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        if (arg1 != null)
-            switch (arg2) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (view != null)
+            switch (position) {
                 case 0:
                     SetLanguage();
                     break;

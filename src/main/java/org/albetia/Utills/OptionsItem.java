@@ -7,9 +7,9 @@ class OptionsItem {
     public String primary;
     public String secondary;
 
-    public OptionsItem(String txt1, String txt2) {
-        primary = txt1;
-        secondary = txt2;
+    public OptionsItem(String primaryText, String secondaryText) {
+        primary = primaryText;
+        secondary = secondaryText;
     }
 
 }

@@ -67,12 +67,12 @@ public class TracksTools {
 	            {
 	            	Vector<LoadTrackItem> vct = new Vector<LoadTrackItem>();
 	            	
-	            	for (String aChildren1 : children)
+	            	for (String childName : children)
 	            	{
 	            		File fLoad = null;
 	            		try
 	            		{
-	            			fLoad = new File(dir, aChildren1);  
+	            			fLoad = new File(dir, childName);  
 	
 	            			BufferedReader in = new BufferedReader(new FileReader(fLoad));
 	            			
@@ -183,15 +183,15 @@ public class TracksTools {
 	
 	public boolean SaveTrackToFile(String trackname, String duration, Vector<RecordItem> dData) 
 	{
-		String temp = String.valueOf(System.currentTimeMillis());
+		String timestamp = String.valueOf(System.currentTimeMillis());
 		
 		try 
 		{
-			File sdCard = new File(m_Context.getFilesDir(), "/tracks");
-			sdCard.mkdirs();
-			if (sdCard.isDirectory())
+			File tracksDir = new File(m_Context.getFilesDir(), "/tracks");
+			tracksDir.mkdirs();
+			if (tracksDir.isDirectory())
 			{	
-				File[] children   = sdCard.listFiles(); 
+				File[] children   = tracksDir.listFiles(); 
 				// Slots for files without the tag stay null, and count still advances, so the
 				// indexes keep matching the files.
 				String[] listTracksNames = new String[children.length];
@@ -225,7 +225,7 @@ public class TracksTools {
 				
 				String newtrackname = trackname;
 				
-				int count1 = 1;
+				int suffix = 1;
 				
 				boolean bResExist;
 				
@@ -241,8 +241,8 @@ public class TracksTools {
 						if (newtrackname.equals(s))
 						{
 							bResExist = true;
-							newtrackname = trackname + " (" + count1 + ")";
-							count1++;
+							newtrackname = trackname + " (" + suffix + ")";
+							suffix++;
 						}
 					}
 				}
@@ -254,7 +254,7 @@ public class TracksTools {
 				{	
 					// The file is named from the current millis, so two saves in the same
 					// millisecond write to the same file.
-					BufferedWriter out = new BufferedWriter(new FileWriter(new File(m_Context.getFilesDir() + "/tracks", temp + ".snd")));
+					BufferedWriter out = new BufferedWriter(new FileWriter(new File(m_Context.getFilesDir() + "/tracks", timestamp + ".snd")));
 					
 					out.write(sBuffer);
 					
