@@ -51,7 +51,7 @@ public class LoadTrack extends Activity implements AdapterView.OnItemClickListen
     private void SetListView() {
         setContentView(R.layout.listview_main);
 
-        back1 = (ImageView) findViewById(R.id.back1);
+        back1 = findViewById(R.id.back1);
         back1.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View view)
@@ -74,7 +74,7 @@ public class LoadTrack extends Activity implements AdapterView.OnItemClickListen
         }
 
         LoadTrackArray adapter = new LoadTrackArray(m_Context, tracks);
-        ListView listView = (ListView) findViewById(R.id.listview_list);
+        ListView listView = findViewById(R.id.listview_list);
         listView.setOnItemClickListener(this);
         listView.setAdapter(adapter);
     }

@@ -48,13 +48,13 @@ class LoadTrackArray extends ArrayAdapter<LoadTrackItem> {
 
             holder = new LoadTrackContainer();
             if (view != null) {
-                holder.primary = (TextView) view.findViewById(R.id.loadtrack_item_primary);
+                holder.primary = view.findViewById(R.id.loadtrack_item_primary);
                 view.setTag(holder);
             }
 
-            holder.secondary = (TextView) ((view != null) ? view.findViewById(R.id.loadtrack_item_secondary) : null);
-            holder.removeBar = (ImageView) ((view != null) ? view.findViewById(R.id.loadtrack_item_removebar) : null);
-            holder.changeBar = (ImageView) ((view != null) ? view.findViewById(R.id.loadtrack_item_changebar) : null);
+            holder.secondary = (view != null) ? view.findViewById(R.id.loadtrack_item_secondary) : null;
+            holder.removeBar = (view != null) ? view.findViewById(R.id.loadtrack_item_removebar) : null;
+            holder.changeBar = (view != null) ? view.findViewById(R.id.loadtrack_item_changebar) : null;
         } else
             holder = (LoadTrackContainer) view.getTag();
 

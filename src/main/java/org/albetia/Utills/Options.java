@@ -57,7 +57,7 @@ public class Options extends Activity implements AdapterView.OnItemClickListener
     private void SetListView() {
         setContentView(R.layout.listview_main);
 
-        back1 = (ImageView) findViewById(R.id.back1);
+        back1 = findViewById(R.id.back1);
         back1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Options.this.onBackPressed();
@@ -82,7 +82,7 @@ public class Options extends Activity implements AdapterView.OnItemClickListener
 
         OptionsArray adapter = new OptionsArray(this, items);
 
-        ListView listView = (ListView) findViewById(R.id.listview_list);
+        ListView listView = findViewById(R.id.listview_list);
         listView.setOnItemClickListener(this);
         listView.setAdapter(adapter);
     }

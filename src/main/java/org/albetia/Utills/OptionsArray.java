@@ -36,8 +36,8 @@ class OptionsArray extends ArrayAdapter<OptionsItem> {
             view = ((Activity) m_Context).getLayoutInflater().inflate(m_nLayoutID, parent, false);
             holder = new OptionsHolder();
 
-            holder.primary = (TextView) view.findViewById(R.id.options_item_primary);
-            holder.secondary = (TextView) view.findViewById(R.id.options_item_secondary);
+            holder.primary = view.findViewById(R.id.options_item_primary);
+            holder.secondary = view.findViewById(R.id.options_item_secondary);
 
             view.setTag(holder);
         } else

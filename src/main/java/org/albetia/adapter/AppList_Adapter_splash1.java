@@ -50,8 +50,7 @@ public class AppList_Adapter_splash1 extends RecyclerView.Adapter<AppList_Adapte
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_appstore_splash, parent, false);
-        MyViewHolder vh = new MyViewHolder(itemView);
-        return vh;
+        return new MyViewHolder(itemView);
 
     }
 
@@ -91,8 +90,8 @@ public class AppList_Adapter_splash1 extends RecyclerView.Adapter<AppList_Adapte
             super(view);
             // The holder is not yet bound here, so this is always RecyclerView.NO_POSITION.
             position = getAdapterPosition();
-            imgIcon = (ImageView) view.findViewById(R.id.imglogo);
-            txtname = (TextView) view.findViewById(R.id.txtname);
+            imgIcon = view.findViewById(R.id.imglogo);
+            txtname = view.findViewById(R.id.txtname);
         }
     }
 
