@@ -306,6 +306,7 @@ public class TracksTools {
 			 {
 				 g_loadedTrackName = in.readLine();
 				 g_loadedTrackDuration = in.readLine();
+				 boolean bTwoCharTimes = sTag.endsWith(TWO_CHAR_TIMES);
 				 int nSoundsCount = in.read();
 				
 				 g_loadedTrackData = new Vector<RecordItem>();
@@ -313,7 +314,7 @@ public class TracksTools {
 				 for (int i = 0; i < nSoundsCount; i++)
 				 {
 					 int id = in.read();
-					 int time = ReadTime(in, sTag.endsWith(TWO_CHAR_TIMES));
+					 int time = ReadTime(in, bTwoCharTimes);
 					
 					 g_loadedTrackData.add(new RecordItem(id, time));
 				 }	
